@@ -1,6 +1,7 @@
 package unnamed
 
 import expo.modules.ui.state.ObservableState
+import kotlinx.coroutines.delay
 
 /**
  * Suspend bodies driven by a subscription count and by selection changes.
