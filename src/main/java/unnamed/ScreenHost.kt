@@ -9,6 +9,6 @@ class SheetDetents(val values: List<Double>)
  */
 class ScreenHost(
     val stackPresentation: PresentationMode,
-    val sheetDetents: SheetDetents = SheetDetents(emptyList()),
-    val fragment: Any? = null,
+    val sheetDetents: SheetDetents,
+    val fragment: Any?,
 )

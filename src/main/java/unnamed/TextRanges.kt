@@ -19,7 +19,7 @@ object RangeMath {
         maxOf(lStart, rStart) < minOf(lEnd, rEnd)
 }
 
-class AnnotatedText(val text: String, val annotations: List<AnnotationRange>? = null)
+class AnnotatedText(val text: String, val annotations: List<AnnotationRange>?)
 
 class AnnotationRange(val item: Any, val start: Int, val end: Int)
 
