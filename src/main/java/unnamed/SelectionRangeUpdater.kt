@@ -2,6 +2,8 @@ package unnamed
 
 import expo.modules.ui.state.ObservableState
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingCommand
 
 /**
  * Suspend bodies driven by a subscription count and by selection changes.
@@ -15,17 +17,16 @@ class SelectionRangeUpdater(
      * Emits START while there are subscribers; otherwise emits STOP and,
      * after the replay expiration, STOP_AND_RESET_REPLAY_CACHE.
      */
-    suspend fun updateFromSource(collector: SelectableState, index: Int) {
+    suspend fun updateFromSource(collector: FlowCollector<SharingCommand>, subscriptionCount: Int) {
         // Any positive subscription count starts the collector; zero or a negative count takes the
         // stop path.
-        when (index > 0) {
-            true -> collector.emit(JsSelectableEvent.START)
-            false -> {
-                delay(0)
-                collector.emit(JsSelectableEvent.STOP)
-                delay(Long.MAX_VALUE)
-                collector.emit(JsSelectableEvent.STOP_AND_RESET_REPLAY_CACHE)
-            }
+        if (subscriptionCount > 0) {
+            collector.emit(SharingCommand.START)
+        } else {
+            delay(0)
+            collector.emit(SharingCommand.STOP)
+            delay(Long.MAX_VALUE)
+            collector.emit(SharingCommand.STOP_AND_RESET_REPLAY_CACHE)
         }
     }
 

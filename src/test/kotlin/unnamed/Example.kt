@@ -6,6 +6,7 @@ import android.view.View
 import com.swmansion.rnscreens.*
 import expo.modules.ui.state.ObservableState
 import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.SharingCommand
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
@@ -27,7 +28,7 @@ class Example {
         }
         val alpha = object : ViewAlphaAccess() {}
         alpha.setTransitionAlpha(view, 0.5f)
-        val events = mutableListOf<JsSelectableEvent>()
+        val events = mutableListOf<SharingCommand>()
         SelectionRangeUpdater().updateFromSource({ events += it }, 1)
         withTimeoutOrNull(100) { SelectionRangeUpdater().updateFromSource({ events += it }, 0) }
         val selection = ObservableState(null)

@@ -9,6 +9,7 @@ import com.swmansion.rnscreens.*
 import expo.modules.ui.state.ObservableState
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.SharingCommand
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,10 +110,10 @@ class JobsTest {
 
     @Test
     fun selection() = runBlocking {
-        val events = mutableListOf<JsSelectableEvent>()
+        val events = mutableListOf<SharingCommand>()
         SelectionRangeUpdater().updateFromSource({ events += it }, 2)
         assertNull(withTimeoutOrNull(200) { SelectionRangeUpdater().updateFromSource({ events += it }, 0) })
-        assertEquals(listOf(JsSelectableEvent.START, JsSelectableEvent.STOP), events)
+        assertEquals(listOf(SharingCommand.START, SharingCommand.STOP), events)
         val selection = ObservableState(null)
         SelectionRangeUpdater(ObservableState("abc"), selection).updateSelection(-2, 9)
         assertEquals(mapOf("start" to 0, "end" to 3), selection.o.value)

@@ -1,7 +1,0 @@
-package unnamed
-
-import kotlinx.coroutines.flow.FlowCollector
-
-enum class JsSelectableEvent { START, STOP, STOP_AND_RESET_REPLAY_CACHE }
-
-typealias SelectableState = FlowCollector<JsSelectableEvent>
