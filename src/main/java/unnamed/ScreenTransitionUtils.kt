@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.animation.TimeInterpolator
 import android.net.Uri
+import android.transition.Transition
+import android.transition.TransitionValues
 import android.view.View
 
 import com.htechinternational.blackhit.R
@@ -69,7 +71,7 @@ fun hasFlag(flags: Int, mask: Int): Boolean = mask != 0 && (flags and mask) != 0
 
 fun createTranslationAnimator(
     view: View,
-    values: TransitionSnapshot,
+    values: TransitionValues,
     viewPosX: Int,
     viewPosY: Int,
     startX: Float,
@@ -77,7 +79,7 @@ fun createTranslationAnimator(
     endX: Float,
     endY: Float,
     interpolator: TimeInterpolator?,
-    transition: SceneTransition
+    transition: Transition
 ): ObjectAnimator? {
     var fromX = startX
     var fromY = startY

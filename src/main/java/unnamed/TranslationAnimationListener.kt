@@ -3,14 +3,9 @@ package unnamed
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.transition.Transition
-import android.transition.TransitionValues
 import android.view.View
 
 import com.htechinternational.blackhit.R
-
-typealias SceneTransition = Transition
-
-typealias TransitionSnapshot = TransitionValues
 
 /**
  * Puts the captured translation back when the transition ends; a cancelled animator leaves where

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.net.Uri
-import android.transition.Slide
+import android.transition.*
 import android.view.View
 import com.swmansion.rnscreens.*
 import expo.modules.ui.state.ObservableState
@@ -18,7 +18,7 @@ class Example {
     fun run() = runBlocking {
         val view = View(RuntimeEnvironment.getApplication())
         val range = packedRange(2, 7)
-        createTranslationAnimator(view, TransitionSnapshot(view), 0, 0, 0f, 0f, 40f, 0f, null, Slide())!!
+        createTranslationAnimator(view, TransitionValues(view), 0, 0, 0f, 0f, 40f, 0f, null, Slide())!!
             .setCurrentFraction(1f)
         val container = SheetContainer(view.context).apply { layout(0, 0, 100, 800) }
         val sheet = ScreenHost(PresentationMode.FORM_SHEET, SheetDetents(listOf(-1.0)), ScreenStackFragment(container))

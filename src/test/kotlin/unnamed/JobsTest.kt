@@ -23,7 +23,7 @@ class JobsTest {
     private val view = View(RuntimeEnvironment.getApplication())
 
     private fun animate(posX: Int, startX: Float, endX: Float, transition: Transition = Slide()) =
-        createTranslationAnimator(view, TransitionSnapshot(view), posX, 0, startX, 0f, endX, 0f, null, transition)
+        createTranslationAnimator(view, TransitionValues(view), posX, 0, startX, 0f, endX, 0f, null, transition)
 
     private fun hasLink(start: Int, item: Any = AnnotationLink()) =
         AnnotatedText("abc", listOf(AnnotationRange(item, start, 5))).hasLinkAnnotation()
