@@ -115,14 +115,12 @@ fun createTranslationAnimator(
 }
 
 fun AnnotatedText.hasLinkAnnotation(): Boolean {
-    val length = text.length
     val ranges = annotations
     if (ranges != null) {
-        val size = ranges.size
-        for (i in 0 until size) {
-            val range = ranges[i] as AnnotationRange
+        for (i in ranges.indices) {
+            val range = ranges[i]
             // Only links that overlap [0, text.length) count.
-            if (range.item is AnnotationLink && RangeMath.intersects(0, length, range.start, range.end)) {
+            if (range.item is AnnotationLink && RangeMath.intersects(0, text.length, range.start, range.end)) {
                 return true
             }
         }
@@ -135,19 +133,17 @@ fun AnnotatedText.hasLinkAnnotation(): Boolean {
  */
 fun ScreenHost.isSingleDetentFormSheet(): Boolean =
     stackPresentation == PresentationMode.FORM_SHEET && sheetDetents.values.size == 1 &&
-        (sheetDetents.values.first() as Number).toDouble() == -1.0
+        sheetDetents.values.first() == -1.0
 
 fun ScreenHost.getAdjustedHeight(screenHeight: Int, detents: Float): Int {
     val containerHeight = (fragment as ScreenStackFragment?)?.z0?.currentHeight()
-    return when (containerHeight != null) {
-        true -> {
-            val adjustedHeight = (containerHeight + detents).toInt()
-            // The result is the smaller height. Container 800 plus detents 50.5 truncates to 850,
-            // so screenHeight 900 yields 850.
-            if (screenHeight > adjustedHeight) adjustedHeight else screenHeight
-        }
-
-        else -> screenHeight
+    return if (containerHeight != null) {
+        val adjustedHeight = (containerHeight + detents).toInt()
+        // The result is the smaller height. Container 800 plus detents 50.5 truncates to 850,
+        // so screenHeight 900 yields 850.
+        if (screenHeight > adjustedHeight) adjustedHeight else screenHeight
+    } else {
+        screenHeight
     }
 }
 
