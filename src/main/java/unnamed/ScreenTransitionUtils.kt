@@ -136,7 +136,7 @@ fun ScreenHost.isSingleDetentFormSheet(): Boolean =
         sheetDetents.values.first() == -1.0
 
 fun ScreenHost.getAdjustedHeight(screenHeight: Int, detents: Float): Int {
-    val containerHeight = (fragment as ScreenStackFragment?)?.z0?.currentHeight()
+    val containerHeight = (fragment as ScreenStackFragment?)?.sheetContainer?.currentHeight()
     return if (containerHeight != null) {
         val adjustedHeight = (containerHeight + detents).toInt()
         // The result is the smaller height. Container 800 plus detents 50.5 truncates to 850,

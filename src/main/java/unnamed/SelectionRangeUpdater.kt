@@ -36,10 +36,10 @@ class SelectionRangeUpdater(
      */
     suspend fun updateSelection(start: Int, end: Int) {
         // A null or non-string text value counts as empty, so both indexes then clamp to 0.
-        val text = textState!!.o.value as? String ?: ""
+        val text = textState!!.flow.value as? String ?: ""
         // Each index is clamped on its own, so start can still exceed end. With text "abc", start
         // -2 and end 9 become 0 and 3.
-        selectionState!!.r(
+        selectionState!!.update(
             mapOf(
                 "start" to start.coerceIn(0, text.length),
                 "end" to end.coerceIn(0, text.length)

@@ -46,7 +46,7 @@ class Example {
             "${fileFromUri(Uri.parse("file:///tmp/a"))} ${fileFromUri(Uri.parse("http://x"))}",
             alpha.getTransitionAlpha(view),
             events,
-            selection.o.value,
+            selection.flow.value,
         ).forEachIndexed { i, result -> println("${i + 1} $result") }
     }
 }

@@ -116,8 +116,8 @@ class JobsTest {
         assertEquals(listOf(SharingCommand.START, SharingCommand.STOP), events)
         val selection = ObservableState(null)
         SelectionRangeUpdater(ObservableState("abc"), selection).updateSelection(-2, 9)
-        assertEquals(mapOf("start" to 0, "end" to 3), selection.o.value)
+        assertEquals(mapOf("start" to 0, "end" to 3), selection.flow.value)
         SelectionRangeUpdater(ObservableState(42), selection).updateSelection(-2, 9)
-        assertEquals(mapOf("start" to 0, "end" to 0), selection.o.value)
+        assertEquals(mapOf("start" to 0, "end" to 0), selection.flow.value)
     }
 }

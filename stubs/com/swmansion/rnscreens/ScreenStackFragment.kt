@@ -1,11 +1,11 @@
 // Stand-in for react-native-screens' ScreenStackFragment: only the sheet container that
-// getAdjustedHeight reads, under the member name z0.
+// getAdjustedHeight reads, as sheetContainer.
 package com.swmansion.rnscreens
 
 import android.content.Context
 import android.view.View
 
-class ScreenStackFragment(var z0: SheetContainer? = null)
+class ScreenStackFragment(var sheetContainer: SheetContainer? = null)
 
 // Its current height is the view's laid-out height.
 class SheetContainer(context: Context) : View(context) {

@@ -1,12 +1,12 @@
-// Stand-in for Expo UI's ObservableState: o holds the current value, r(value) makes it current.
+// Stand-in for Expo UI's ObservableState: flow holds the current value, update(value) makes it current.
 package expo.modules.ui.state
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ObservableState(value: Any?) {
-    val o = MutableStateFlow(value)
+    val flow = MutableStateFlow(value)
 
-    fun r(value: Any?) {
-        o.value = value
+    fun update(value: Any?) {
+        flow.value = value
     }
 }
