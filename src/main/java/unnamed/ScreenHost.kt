@@ -1,6 +1,6 @@
 package unnamed
 
-enum class PresentationMode { PUSH, MODAL, FORM_SHEET }
+enum class PresentationMode { MODAL, FORM_SHEET }
 
 class SheetDetents(val values: List<Double>)
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 
-enum class ScrollPriority { Default, UserInput }
+enum class ScrollPriority { Default }
 
 /**
  * scroll runs block at the given priority; scrollBy returns the part of delta that it consumed.

@@ -105,7 +105,7 @@ class JobsTest {
         assertEquals(850, fitted.getAdjustedHeight(900, 50.5f))
         assertEquals(840, fitted.getAdjustedHeight(840, 50.5f))
         assertEquals(900, sheet.getAdjustedHeight(900, 50.5f))
-        assertEquals(900, host(FORM_SHEET, fragment = ScreenStackFragment()).getAdjustedHeight(900, 50.5f))
+        assertEquals(900, host(FORM_SHEET, fragment = ScreenStackFragment(null)).getAdjustedHeight(900, 50.5f))
     }
 
     @Test

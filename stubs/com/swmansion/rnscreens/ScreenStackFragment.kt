@@ -5,7 +5,7 @@ package com.swmansion.rnscreens
 import android.content.Context
 import android.view.View
 
-class ScreenStackFragment(var sheetContainer: SheetContainer? = null)
+class ScreenStackFragment(val sheetContainer: SheetContainer?)
 
 // Its current height is the view's laid-out height.
 class SheetContainer(context: Context) : View(context) {
